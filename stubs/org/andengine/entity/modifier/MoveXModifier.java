@@ -1,0 +1,16 @@
+/* Stand-in for AndEngine's MoveXModifier: x from one value to another. */
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.Entity;
+
+public class MoveXModifier extends SingleValueSpanEntityModifier {
+
+	public MoveXModifier(final float pDuration, final float pFromX, final float pToX) {
+		super(pDuration, pFromX, pToX);
+	}
+
+	@Override
+	protected void onSetValue(final Entity pEntity, final float pValue) {
+		pEntity.setX(pValue);
+	}
+}

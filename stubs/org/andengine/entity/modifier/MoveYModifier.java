@@ -1,0 +1,16 @@
+/* Stand-in for AndEngine's MoveYModifier: y from one value to another. */
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.Entity;
+
+public class MoveYModifier extends SingleValueSpanEntityModifier {
+
+	public MoveYModifier(final float pDuration, final float pFromY, final float pToY) {
+		super(pDuration, pFromY, pToY);
+	}
+
+	@Override
+	protected void onSetValue(final Entity pEntity, final float pValue) {
+		pEntity.setY(pValue);
+	}
+}
