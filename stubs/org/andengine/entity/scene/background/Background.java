@@ -1,15 +1,9 @@
-/* Stand-in for AndEngine's Background: the colour the scene is cleared with. */
+/* Stand-in for AndEngine's Background: the colour the scene is cleared with; nothing is drawn here, so the
+ * colour is not kept. */
 package org.andengine.entity.scene.background;
 
 public class Background {
 
-	private final float mRed;
-	private final float mGreen;
-	private final float mBlue;
-
 	public Background(final float pRed, final float pGreen, final float pBlue) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
 	}
 }

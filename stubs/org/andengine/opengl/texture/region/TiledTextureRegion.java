@@ -25,8 +25,4 @@ public class TiledTextureRegion implements ITextureRegion {
 	public float getHeight() {
 		return this.mHeight / this.mTileRows;
 	}
-
-	public int getTileCount() {
-		return this.mTileColumns * this.mTileRows;
-	}
 }
