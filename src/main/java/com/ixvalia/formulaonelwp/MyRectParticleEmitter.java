@@ -25,7 +25,7 @@ public class MyRectParticleEmitter extends BaseRectangleParticleEmitter {
 		
 		// Rotates the point around the rectangle centre, so the spawn area is a tilted rectangle
 		// of the same size and centre.
-		float xt = mCenterX + (temp_x - mCenterX) * cos - (temp_y - mCenterY) * sin;
+		float xt = mCenterX + (temp_x - mCenterX) * cos + (temp_y - mCenterY) * sin;
 		float yt = mCenterY + (temp_y - mCenterY) * cos - (temp_x - mCenterX) * sin;
 		
 		// Absolute position is written, not an offset from the centre.

@@ -231,8 +231,8 @@ public class LiveWallpaperExtensionServiceTest {
 				final float u = flashes.getChildByIndex(i).getX() - centerX;
 				final float v = flashes.getChildByIndex(i).getY() - centerY;
 				assertTrue(Math.abs(u) <= 351 * s);
-				// Along the strip's 6 degree slant a flash stays within half the strip's height.
-				assertTrue(Math.abs(v - 0.105f * u) <= 22.5f * s);
+				// Across the strip's 6 degree slant a flash stays within half the strip's height.
+				assertTrue(Math.abs(v * 0.9945f - u * 0.1045f) <= 22.5f * s);
 				highestAboveCentre = Math.max(highestAboveCentre, v);
 			}
 		}
