@@ -211,6 +211,11 @@ public class LiveWallpaperExtensionService extends BaseLiveWallpaperService {
 			new FadeOutModifier(0.4f), new DelayModifier(0.3f), new FadeInModifier(0.4f), new DelayModifier(0.3f));
 	private final LoopEntityModifier bulbLoopModifer2 = new LoopEntityModifier(bulbModifer2);
 	
+	// The second scene's bulb runs the first bulb's 2.2 s cycle in its own instance, since a
+	// modifier registered on two sprites would advance twice per frame.
+	private final LoopEntityModifier carBulbLoopModifer = new LoopEntityModifier(new SequenceEntityModifier(
+			new FadeInModifier(0.8f), new DelayModifier(0.3f), new FadeOutModifier(0.8f), new DelayModifier(0.3f)));
+	
 	/**
 	 * Both marina cycles last 25 s and never overlap: marina1 fades in over 0–4 s, holds until 7 s
 	 * and is gone by 11 s, while marina waits until 14 s, then fades in, holds and is gone by 25
@@ -825,11 +830,9 @@ public class LiveWallpaperExtensionService extends BaseLiveWallpaperService {
 	   
 	   Sprite carBulbSprite = new Sprite(1920*scaleRate*0.488f, 1080*scaleRate*0.630f, 40*scaleRate, 40*scaleRate, bulbRegion, this.mEngine.getVertexBufferObjectManager());
 	   
-	   // The same bulbLoopModifer instance used by the first scene's bulb is reset here and
-	   // registered on this sprite too.
-	   bulbLoopModifer.reset();
+	   carBulbLoopModifer.reset();
 	   carBulbSprite.setAlpha(0.0f);
-	   carBulbSprite.registerEntityModifier(bulbLoopModifer);
+	   carBulbSprite.registerEntityModifier(carBulbLoopModifer);
 	   
 	   
 	   
