@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.IUpdateHandler;
@@ -625,19 +626,23 @@ public class LiveWallpaperExtensionService extends BaseLiveWallpaperService {
 	   		// Swings each drop's vertical speed between its initial speed and zero
 	   		mDropsOnGlassParticleSys.addParticleModifier(new IParticleModifier<Sprite>() {
 	   			
-	   			// This state belongs to the single modifier instance that every drop of this
-	   			// system shares; onInitializeParticle overwrites maxYSpeed from each newly spawned
-	   			// drop.
+	   			// One modifier instance serves every drop of this system, so each drop's first
+	   			// speed and swing direction are kept per particle and loaded into these fields
+	   			// on each update.
 	   			boolean isSpeedGrows = false;
 	   			
 	   			float  maxYSpeed;
 	   			float currentSpeed;
+	   			final WeakHashMap<Particle<Sprite>, Float> maxYSpeeds = new WeakHashMap<Particle<Sprite>, Float>();
+	   			final WeakHashMap<Particle<Sprite>, Boolean> speedGrows = new WeakHashMap<Particle<Sprite>, Boolean>();
 	   			
 				@Override
 				public void onInitializeParticle(final Particle<Sprite> pParticle) {
 					
 					currentSpeed = pParticle.getPhysicsHandler().getVelocityY();
 					maxYSpeed =  pParticle.getPhysicsHandler().getVelocityY();
+					maxYSpeeds.put(pParticle, maxYSpeed);
+					speedGrows.put(pParticle, false);
 				}
 
 				@Override
@@ -648,6 +653,8 @@ public class LiveWallpaperExtensionService extends BaseLiveWallpaperService {
 					// 120 updates; it is clamped there, the flag flips, and it then falls back to
 					// maxYSpeed, where it flips again.
 					currentSpeed = pParticle.getPhysicsHandler().getVelocityY();
+					maxYSpeed = maxYSpeeds.get(pParticle);
+					isSpeedGrows = speedGrows.get(pParticle);
 					
 					if(isSpeedGrows)
 						currentSpeed -= 0.5f*scaleRate;
@@ -663,6 +670,7 @@ public class LiveWallpaperExtensionService extends BaseLiveWallpaperService {
 						currentSpeed = 0;
 						isSpeedGrows = !isSpeedGrows; 
 					}
+					speedGrows.put(pParticle, isSpeedGrows);
 					
 					pParticle.getPhysicsHandler().setVelocityY(currentSpeed);
 					
@@ -699,18 +707,24 @@ public class LiveWallpaperExtensionService extends BaseLiveWallpaperService {
 	   			
 	   			float  maxYSpeed;
 	   			float currentSpeed;
+	   			final WeakHashMap<Particle<Sprite>, Float> maxYSpeeds = new WeakHashMap<Particle<Sprite>, Float>();
+	   			final WeakHashMap<Particle<Sprite>, Boolean> speedGrows = new WeakHashMap<Particle<Sprite>, Boolean>();
 	   			
 				@Override
 				public void onInitializeParticle(final Particle<Sprite> pParticle) {
 					
 					currentSpeed = pParticle.getPhysicsHandler().getVelocityY();
 					maxYSpeed =  pParticle.getPhysicsHandler().getVelocityY();
+					maxYSpeeds.put(pParticle, maxYSpeed);
+					speedGrows.put(pParticle, false);
 				}
 
 				@Override
 				public void onUpdateParticle(final Particle<Sprite> pParticle) {
 					
 					currentSpeed = pParticle.getPhysicsHandler().getVelocityY();
+					maxYSpeed = maxYSpeeds.get(pParticle);
+					isSpeedGrows = speedGrows.get(pParticle);
 					
 					if(isSpeedGrows)
 						currentSpeed -= 0.5f*scaleRate;
@@ -726,6 +740,7 @@ public class LiveWallpaperExtensionService extends BaseLiveWallpaperService {
 						currentSpeed = 0;
 						isSpeedGrows = !isSpeedGrows; 
 					}
+					speedGrows.put(pParticle, isSpeedGrows);
 					
 					pParticle.getPhysicsHandler().setVelocityY(currentSpeed);
 					
