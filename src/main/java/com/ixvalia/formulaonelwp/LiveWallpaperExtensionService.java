@@ -593,7 +593,7 @@ public class LiveWallpaperExtensionService extends BaseLiveWallpaperService {
 	   		mRainEmitter = new RectangleParticleEmitter(firstLayerCenter + (- lastPixelOffset*(offsetScaleRate + parallaxCoff)) - WIDTH*0.15f, HEIGHT , WIDTH*1.8f, 1.0f);
 	   		// Spawn rates and the cap scale with the rain setting; for example 0.5 gives 250 to
 	   		// 300 drops per second, capped at (int) 500.
-	   		mRainParticleSystem = new BatchedPseudoSpriteParticleSystem(mRainEmitter, 500.0f*rainCountSetting, 600.0f*rainCountSetting, (int) (1000.0f*rainCountSetting), mRainRegion, this.getVertexBufferObjectManager());
+	   		mRainParticleSystem = new BatchedPseudoSpriteParticleSystem(mRainEmitter, RAIN_MIN_RATE*rainCountSetting, RAIN_MAX_RATE*rainCountSetting, (int) (RAIN_MAX_COUNT*rainCountSetting), mRainRegion, this.getVertexBufferObjectManager());
 	   		// Drops slant left and fall at 710 to 850 px/s at scaleRate 1. Over their 1.2 s life
 	   		// the fastest covers 850*1.2 + 0.5*14*1.44, about 1030 px, roughly one screen height.
 	   		mRainParticleSystem.addParticleInitializer(new VelocityParticleInitializer<Sprite>(-150.0f*scaleRate, -200.0f*scaleRate, -710.0f*scaleRate, -850.0f*scaleRate));
