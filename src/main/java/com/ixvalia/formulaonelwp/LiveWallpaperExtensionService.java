@@ -575,11 +575,11 @@ public class LiveWallpaperExtensionService extends BaseLiveWallpaperService {
 			
 			 AnimatedSprite trottleSprite;
 	    	if(carForFirstScene == 0)
-		    	 trottleSprite = new AnimatedSprite(963.83997f*scaleRate, 307.044f*scaleRate, 215*scaleRate, 15*scaleRate, mAnimRegion, this.mEngine.getVertexBufferObjectManager());
+		    	 trottleSprite = new AnimatedSprite(1920*0.502f*scaleRate, 1080*0.2843f*scaleRate, 215*scaleRate, 15*scaleRate, mAnimRegion, this.mEngine.getVertexBufferObjectManager());
 	    	else if(carForFirstScene == 1)
-	    		trottleSprite = new AnimatedSprite(959.04004f*scaleRate, 385.02f*scaleRate, 223*scaleRate, 15*scaleRate, mTrottle4Ferrari, this.mEngine.getVertexBufferObjectManager());
+	    		trottleSprite = new AnimatedSprite(1920*0.4995f*scaleRate, 1080*0.3565f*scaleRate, 223*scaleRate, 15*scaleRate, mTrottle4Ferrari, this.mEngine.getVertexBufferObjectManager());
 	    	else
-	    		trottleSprite = new AnimatedSprite(959.04004f*scaleRate, 411.048f*scaleRate, 223*scaleRate, 15*scaleRate, mTrottle4Ferrari, this.mEngine.getVertexBufferObjectManager());
+	    		trottleSprite = new AnimatedSprite(1920*0.4995f*scaleRate, 1080*0.3806f*scaleRate, 223*scaleRate, 15*scaleRate, mTrottle4Ferrari, this.mEngine.getVertexBufferObjectManager());
 		   	// One duration in milliseconds per tile, 1200 ms per cycle in total, with the long 600
 		   	// ms hold on the fourth frame.
 		   	trottleSprite.animate(new long[] {100, 100, 100, 600, 50, 50, 200});		   	
