@@ -95,8 +95,8 @@ public class LiveWallpaperPreferences
 	 * Each setter updates the cached field and commits at once, so the getters and stored prefs
 	 * stay in step.
 	 */
-	public void setRainCount(float pParticleSpeed){
-		mRainCount = pParticleSpeed;
+	public void setRainCount(float pRainCount){
+		mRainCount = pRainCount;
 		mSharedPreferencesEditor.putFloat(RAIN_COUNT_KEY, mRainCount);
 		mSharedPreferencesEditor.commit();
 	}
